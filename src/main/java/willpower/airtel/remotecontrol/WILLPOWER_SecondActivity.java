@@ -1,0 +1,387 @@
+package willpower.airtel.remotecontrol;
+
+import android.content.Context;
+import android.hardware.ConsumerIrManager;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Vibrator;
+import android.util.Log;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.ayoubfletcher.consentsdk.ConsentSDK;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.InterstitialAd;
+import com.lge.hardware.IRBlaster.IRBlaster;
+import com.lge.hardware.IRBlaster.IRBlasterCallback;
+
+import java.lang.reflect.Method;
+
+import org.json.JSONObject;
+
+import willpower.airtel.remotecontrol.htc.WILLPOWER_ConsumerIrManagerCompat;
+
+public class WILLPOWER_SecondActivity extends AppCompatActivity {
+    ImageView up, down, left, right, ok, menu, yellow, red, green, blue, music, stop, pause, fwd, rew, play, rec, list, exit, scrolldown;
+    LinearLayout lay1;
+    JSONObject currentRemote = null;
+    Vibrator vibrator;
+
+    Object irdaService;
+
+    ConsumerIrManager irManager;
+    Method writeIrsendMethod;
+    boolean mIR_ready = false;
+
+    boolean hasIrEmitter = false;
+    boolean genericIrPath = false;
+
+    WILLPOWER_ConsumerIrManagerCompat htcIrCompat;
+    IRBlaster lgIrBlaster;
+
+    // Obtain a reference to the system-wide ConsumerIrManager.
+    ConsumerIrManager consumerIr;
+    int currentapiVersion;
+    String releaseVersion;
+    String manufacturer;
+
+    InterstitialAd interstitialAd;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        setContentView(R.layout.willpower_activity_second);
+
+        loadInterstitial();
+        init();
+        design();
+        irManager = (ConsumerIrManager) getSystemService(Context.CONSUMER_IR_SERVICE);
+        vibrator = (Vibrator) this.getSystemService(this.VIBRATOR_SERVICE);
+        loadCurrentRemote("AIRTEL TV1");
+        setIR();
+
+        scrolldown.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                onBackPressed();
+            }
+        });
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (interstitialAd.isLoaded()) {
+            interstitialAd.setAdListener(new AdListener() {
+                @Override
+                public void onAdClosed() { finish(); }
+            });
+            interstitialAd.show();
+        } else {
+            super.onBackPressed();
+            finish();
+        }
+    }
+
+    private void design() {
+        int w = getResources().getDisplayMetrics().widthPixels;
+        int h = getResources().getDisplayMetrics().heightPixels;
+
+        int prIn = (int) (25 * w / 1080);
+        int prIn2 = (int) (80 * w / 1080);
+        lay1.setPadding(prIn2, prIn, prIn2, prIn);
+
+        RelativeLayout.LayoutParams par_scroll_down = new RelativeLayout.LayoutParams((int) (90 * w / 1080), (int) (90 * w / 1080));
+        par_scroll_down.setMargins(0, 40 * w / 1080, 0, 0);
+        scrolldown.setLayoutParams(par_scroll_down);
+
+        RelativeLayout.LayoutParams par_singleleft = new RelativeLayout.LayoutParams((int) (254 * w / 1080), (int) (154 * w / 1080));
+        par_singleleft.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+        par_singleleft.setMargins(54 * w / 1080, 0, 0, 0);
+        menu.setLayoutParams(par_singleleft);
+
+        RelativeLayout.LayoutParams par_012 = new RelativeLayout.LayoutParams((int) (210 * w / 1080), (int) (210 * w / 1080));
+        par_012.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        up.setLayoutParams(par_012);
+
+        RelativeLayout.LayoutParams par_singleright = new RelativeLayout.LayoutParams((int) (254 * w / 1080), (int) (154 * w / 1080));
+        par_singleright.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        par_singleright.setMargins(0, 0, 54 * w / 1080, 0);
+        music.setLayoutParams(par_singleright);
+
+        RelativeLayout.LayoutParams par_left = new RelativeLayout.LayoutParams((int) (210 * w / 1080), (int) (210 * w / 1080));
+        par_left.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+        par_left.setMargins(54 * w / 1080, 0, 0, 0);
+        left.setLayoutParams(par_left);
+
+        RelativeLayout.LayoutParams par_ok = new RelativeLayout.LayoutParams((int) (210 * w / 1080), (int) (210 * w / 1080));
+        par_ok.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        ok.setLayoutParams(par_ok);
+
+        RelativeLayout.LayoutParams par_right = new RelativeLayout.LayoutParams((int) (210 * w / 1080), (int) (210 * w / 1080));
+        par_right.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        par_right.setMargins(0, 0, 54 * w / 1080, 0);
+        right.setLayoutParams(par_right);
+
+        RelativeLayout.LayoutParams par_singleleft2 = new RelativeLayout.LayoutParams((int) (254 * w / 1080), (int) (154 * w / 1080));
+        par_singleleft2.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+        par_singleleft2.setMargins(54 * w / 1080, 54 * w / 1080, 0, 0);
+        list.setLayoutParams(par_singleleft2);
+
+        RelativeLayout.LayoutParams par_012d = new RelativeLayout.LayoutParams((int) (210 * w / 1080), (int) (210 * w / 1080));
+        par_012d.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        down.setLayoutParams(par_012d);
+
+        RelativeLayout.LayoutParams par_012r = new RelativeLayout.LayoutParams((int) (254 * w / 1080), (int) (154 * w / 1080));
+        par_012r.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        par_012r.setMargins(0, 54 * w / 1080, 54 * w / 1080, 0);
+        exit.setLayoutParams(par_012r);
+
+        RelativeLayout.LayoutParams r2 = new RelativeLayout.LayoutParams((int) (254 * w / 1080), (int) (154 * w / 1080));
+        r2.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+        r2.setMargins(54 * w / 1080, 0, 0, 0);
+        play.setLayoutParams(r2);
+        rec.setLayoutParams(r2);
+
+        RelativeLayout.LayoutParams r3 = new RelativeLayout.LayoutParams((int) (254 * w / 1080), (int) (154 * w / 1080));
+        r3.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        pause.setLayoutParams(r3);
+        fwd.setLayoutParams(r3);
+
+        RelativeLayout.LayoutParams r4 = new RelativeLayout.LayoutParams((int) (254 * w / 1080), (int) (154 * w / 1080));
+        r4.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        r4.setMargins(0, 0, 54 * w / 1080, 0);
+        stop.setLayoutParams(r4);
+        rew.setLayoutParams(r4);
+
+        LinearLayout.LayoutParams rf = new LinearLayout.LayoutParams((int) (254 * w / 1080), (int) (154 * w / 1080));
+        rf.weight = 1;
+        green.setLayoutParams(rf);
+        blue.setLayoutParams(rf);
+        LinearLayout.LayoutParams rf2 = new LinearLayout.LayoutParams((int) (254 * w / 1080), (int) (154 * w / 1080));
+        rf2.weight = 1;
+        red.setLayoutParams(rf2);
+        yellow.setLayoutParams(rf2);
+    }
+
+    private void init() {
+        scrolldown = findViewById(R.id.scrolldown);
+        menu = findViewById(R.id.menu);
+        up = findViewById(R.id.up);
+        music = findViewById(R.id.music);
+        left = findViewById(R.id.left);
+        ok = findViewById(R.id.ok);
+        right = findViewById(R.id.right);
+        list = findViewById(R.id.list);
+        down = findViewById(R.id.down);
+        exit = findViewById(R.id.exit);
+        play = findViewById(R.id.play);
+        pause = findViewById(R.id.pause);
+        stop = findViewById(R.id.stop);
+        rec = findViewById(R.id.rec);
+        fwd = findViewById(R.id.fwd);
+        rew = findViewById(R.id.rew);
+        green = findViewById(R.id.green);
+        blue = findViewById(R.id.blue);
+        yellow = findViewById(R.id.yellow);
+        red = findViewById(R.id.red);
+        lay1 = findViewById(R.id.lay1);
+    }
+
+    void loadCurrentRemote(String file) {
+        try {
+            currentRemote = WILLPOWER_Utils.getJSONObjectFromFile(this, file, "tvcodes/").getJSONObject(file);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void setIR() {
+        currentapiVersion = android.os.Build.VERSION.SDK_INT;
+        manufacturer = Build.MANUFACTURER;
+        try {
+
+            if ("HTC".equals(manufacturer)) {
+                // This is for the HTC devices.
+                try {
+                    htcIrCompat = WILLPOWER_ConsumerIrManagerCompat.createInstance(getApplicationContext());
+                    htcIrCompat.start();
+                } catch (Exception ex) {
+                    Log.e("IR", "Error HTC IR API 19.");
+                    Toast.makeText(getApplicationContext(), "Error HTC IR...Your HTC has IR blaster? Visit the support website.", Toast.LENGTH_LONG).show();
+                }
+            } else if (manufacturer.equalsIgnoreCase("lge")) {
+                lgIrBlaster = null;
+                if (IRBlaster.isSdkSupported(this)) {
+                    lgIrBlaster = IRBlaster.getIRBlaster(this, mIrBlasterReadyCallback);
+                }
+                if (lgIrBlaster == null) {
+                    Log.e("IR", "No IR Blaster in this device");
+                    Toast.makeText(getApplicationContext(), "Error LG IR...Your LG has IR blaster? Visit the support website.", Toast.LENGTH_LONG).show();
+                }
+            } else {
+                if (currentapiVersion >= 19) {
+                    // Obtain a reference to the system-wide ConsumerIrManager.
+                    consumerIr = (ConsumerIrManager) getSystemService(Context.CONSUMER_IR_SERVICE);
+
+                    hasIrEmitter = consumerIr.hasIrEmitter();
+
+                    if (!hasIrEmitter) {
+                        Toast.makeText(getApplicationContext(), "API: " + String.valueOf(currentapiVersion) + ", O.S: Android 4.4.2 or higher.\n" + "Maybe your phone or tablet has not IR emitter." + "Visit the support website.", Toast.LENGTH_SHORT).show();
+                    }
+                }
+                releaseVersion = Build.VERSION.RELEASE;
+                genericIrPath = true;
+            }
+        } catch (Exception e) {
+            String errors = e.toString();
+        }
+    }
+
+    IRBlasterCallback mIrBlasterReadyCallback = new IrBlasterCallbackImpl();
+
+    class IrBlasterCallbackImpl implements IRBlasterCallback {
+
+        @Override
+        public void IRBlasterReady() {
+            Log.d("IR", "IRBlaster is really ready");
+            mIR_ready = true;
+        }
+
+        @Override
+        public void failure(int arg0) {
+        }
+
+        @Override
+        public void learnIRCompleted(int arg0) {
+        }
+
+        @Override
+        public void newDeviceId(int arg0) {
+        }
+
+    }
+
+
+    public void sendIRCode(String x, String y) {
+
+        if (vibrator.hasVibrator())
+            vibrator.vibrate(100);
+
+        // if the IR code is a Pronto Hex String, then we need to convert the string to integers.
+        if (x.startsWith("0000 ")) {
+            x = WILLPOWER_Utils.convertProntoHexStringToIntString(x);
+        }
+
+        Log.e(y, x);
+
+        // this path is for the HTC
+        if ("HTC".equals(manufacturer)) {
+            try {
+                String[] IR_parts = x.split(",");
+                int frequency = Integer.parseInt(IR_parts[0]);
+                int[] IRresult = new int[IR_parts.length - 1];
+                for (int z = 0; z < IR_parts.length - 1; z++) {
+                    IRresult[z] = Integer.parseInt(IR_parts[z + 1]);
+                }
+                htcIrCompat.transmit(frequency, IRresult);
+            } catch (Exception e) {
+                e.printStackTrace();
+                Log.e(" IR ", "Error HTC IR transmitting.");
+                Toast.makeText(getApplicationContext(), "Error HTC IR transmitting.Your HTC has IR blaster ?", Toast.LENGTH_SHORT).show();
+            }
+            // This is for the LG IR API
+        } else if (manufacturer.equalsIgnoreCase("lge")) {
+            try {
+                String[] IR_parts = x.split(",");
+                int frequency = Integer.parseInt(IR_parts[0]);
+                int[] IRresult = new int[IR_parts.length - 1];
+                for (int z = 0; z < IR_parts.length - 1; z++) {
+                    IRresult[z] = Integer.parseInt(IR_parts[z + 1]);
+                }
+                // convert pulse counts to microseconds
+                int x1 = 0;
+                for (int x2 : IRresult) {
+                    x2 = (int) (x2 * 1000000.0f / frequency);
+                    IRresult[x1++] = x2;
+                }
+
+                lgIrBlaster.sendIRPattern(frequency, IRresult);
+            } catch (Exception e) {
+                e.printStackTrace();
+                Log.e(" IR ", "Error LGE IR transmitting.");
+                Toast.makeText(getApplicationContext(), "Error LG IR transmitting.Only LG G3 allowed from LG.", Toast.LENGTH_SHORT).show();
+            }
+
+            // Path for the ConsumerIrManager API (API 19 onwards)
+        } else if (currentapiVersion >= 19 && hasIrEmitter) {
+            try {
+                String[] IR_parts = x.split(",");
+                int frequency = Integer.parseInt(IR_parts[0]);
+                int[] IRresult = new int[IR_parts.length - 1];
+                for (int z = 0; z < IR_parts.length - 1; z++) {
+                    IRresult[z] = Integer.parseInt(IR_parts[z + 1]);
+                }
+
+                if (genericIrPath) {
+                    // convert pulse counts to microseconds
+                    int j = 0;
+                    for (int i : IRresult) {
+                        i = (int) (i * 1000000.0f / frequency);
+                        IRresult[j++] = i;
+                    }
+                }
+
+                consumerIr.transmit(frequency, IRresult);
+            } catch (Exception e) {
+                e.printStackTrace();
+                Log.e(" IR ", "Error transmitting.");
+                Toast.makeText(getApplicationContext(), "Error IR transmitting.", Toast.LENGTH_LONG).show();
+            }
+        } else {  // this is the Samsung IR API
+            try {
+                irdaService = getSystemService("irda");
+                irdaService.getClass();
+                writeIrsendMethod = irdaService.getClass().getMethod("write_irsend", String.class);
+                writeIrsendMethod.invoke(irdaService, x);
+            } catch (Exception e) {
+                e.printStackTrace();
+                Log.e("Samsung IR ", "Error IR transmitting...");
+                Toast.makeText(getApplicationContext(), "Error transmitting IR signal... Your phone has IR ?", Toast.LENGTH_LONG).show();
+            }
+        }
+    }
+
+    public void onClick(View view) {
+        try {
+            sendIRCode(currentRemote.getString(view.getTag().toString()), view.getTag().toString());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (android.os.Build.VERSION.SDK_INT >= 19) {
+            View decorView = getWindow().getDecorView();
+            int uiOptions = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
+            decorView.setSystemUiVisibility(uiOptions);
+        }
+    }
+
+    private void loadInterstitial() {
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getString(R.string.admob_fullscreen_id));
+        if (WILLPOWER_MainActivity.isfromplay) {
+            interstitialAd.loadAd(ConsentSDK.getAdRequest(this));
+        }
+    }
+}

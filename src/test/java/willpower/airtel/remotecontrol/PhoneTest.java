@@ -1,0 +1,57 @@
+package willpower.airtel.remotecontrol;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static willpower.airtel.remotecontrol.RemoteTest.VOLUP;
+import static willpower.airtel.remotecontrol.RemoteTest.emitter;
+import static willpower.airtel.remotecontrol.RemoteTest.logged;
+import static willpower.airtel.remotecontrol.RemoteTest.startMain;
+
+import android.hardware.IConsumerIrService;
+
+import device.ConsumerIrEmitter;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowToast;
+
+// the IR path that each kind of phone (Build.MANUFACTURER) takes
+@RunWith(RobolectricTestRunner.class)
+public class PhoneTest {
+
+    @Test
+    public void htcSendsThroughTheCompat() {
+        emitter(new ConsumerIrEmitter());
+        ShadowBuild.setManufacturer("HTC");
+        startMain().findViewById(R.id.volup).performClick();
+        assertEquals(List.of(VOLUP), logged("ConsumerIrEmitter"));
+    }
+
+    @Test
+    public void htcWithoutEmitterToasts() {
+        emitter(new IConsumerIrService.Default());
+        ShadowBuild.setManufacturer("HTC");
+        startMain();
+        assertEquals("Error HTC IR...Your HTC has IR blaster? Visit the support website.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void lgSendsThroughTheIrBlaster() {
+        ShadowBuild.setManufacturer("lge");
+        startMain().findViewById(R.id.volup).performClick();
+        assertEquals(List.of(VOLUP), logged("IRBlaster"));
+    }
+
+    @Test
+    public void withoutEmitterToastsThenTheSamsungPathFails() {
+        emitter(new IConsumerIrService.Default());
+        WILLPOWER_MainActivity main = startMain();
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("Maybe your phone or tablet has not IR emitter."));
+        main.findViewById(R.id.volup).performClick();
+        assertEquals("Error transmitting IR signal... Your phone has IR ?", ShadowToast.getTextOfLatestToast());
+    }
+}

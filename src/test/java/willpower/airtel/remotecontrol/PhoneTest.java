@@ -2,9 +2,11 @@ package willpower.airtel.remotecontrol;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static willpower.airtel.remotecontrol.RemoteTest.UP;
 import static willpower.airtel.remotecontrol.RemoteTest.VOLUP;
 import static willpower.airtel.remotecontrol.RemoteTest.emitter;
 import static willpower.airtel.remotecontrol.RemoteTest.logged;
+import static willpower.airtel.remotecontrol.RemoteTest.scrollToSecond;
 import static willpower.airtel.remotecontrol.RemoteTest.startMain;
 
 import android.hardware.IConsumerIrService;
@@ -19,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowToast;
 
-// the IR path that each kind of phone (Build.MANUFACTURER) takes
+// the IR path that each kind of phone (Build.MANUFACTURER) takes, on both screens
 @RunWith(RobolectricTestRunner.class)
 public class PhoneTest {
 
@@ -27,8 +29,10 @@ public class PhoneTest {
     public void htcSendsThroughTheCompat() {
         emitter(new ConsumerIrEmitter());
         ShadowBuild.setManufacturer("HTC");
-        startMain().findViewById(R.id.volup).performClick();
-        assertEquals(List.of(VOLUP), logged("ConsumerIrEmitter"));
+        WILLPOWER_MainActivity main = startMain();
+        main.findViewById(R.id.volup).performClick();
+        scrollToSecond(main).findViewById(R.id.up).performClick();
+        assertEquals(List.of(VOLUP, UP), logged("ConsumerIrEmitter"));
     }
 
     @Test
@@ -42,8 +46,10 @@ public class PhoneTest {
     @Test
     public void lgSendsThroughTheIrBlaster() {
         ShadowBuild.setManufacturer("lge");
-        startMain().findViewById(R.id.volup).performClick();
-        assertEquals(List.of(VOLUP), logged("IRBlaster"));
+        WILLPOWER_MainActivity main = startMain();
+        main.findViewById(R.id.volup).performClick();
+        scrollToSecond(main).findViewById(R.id.up).performClick();
+        assertEquals(List.of(VOLUP, UP), logged("IRBlaster"));
     }
 
     @Test

@@ -25,13 +25,17 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class PhoneTest {
 
+    static void pressVolupThenUpOnTheSecondScreen() {
+        WILLPOWER_MainActivity main = startMain();
+        main.findViewById(R.id.volup).performClick();
+        scrollToSecond(main).findViewById(R.id.up).performClick();
+    }
+
     @Test
     public void htcSendsThroughTheCompat() {
         emitter(new ConsumerIrEmitter());
         ShadowBuild.setManufacturer("HTC");
-        WILLPOWER_MainActivity main = startMain();
-        main.findViewById(R.id.volup).performClick();
-        scrollToSecond(main).findViewById(R.id.up).performClick();
+        pressVolupThenUpOnTheSecondScreen();
         assertEquals(List.of(VOLUP, UP), logged("ConsumerIrEmitter"));
     }
 
@@ -46,9 +50,7 @@ public class PhoneTest {
     @Test
     public void lgSendsThroughTheIrBlaster() {
         ShadowBuild.setManufacturer("lge");
-        WILLPOWER_MainActivity main = startMain();
-        main.findViewById(R.id.volup).performClick();
-        scrollToSecond(main).findViewById(R.id.up).performClick();
+        pressVolupThenUpOnTheSecondScreen();
         assertEquals(List.of(VOLUP, UP), logged("IRBlaster"));
     }
 

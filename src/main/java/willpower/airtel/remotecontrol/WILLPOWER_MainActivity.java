@@ -41,7 +41,7 @@ public class WILLPOWER_MainActivity extends AppCompatActivity {
     TextView channelLabel,volumeLabel;
     JSONObject currentRemote=null;
     int currentapiVersion;
-    String adman;
+    String manufacturer;
     WILLPOWER_ConsumerIrManagerCompat htcIrCompat;
     IRBlaster lgIrBlaster;
     boolean mIR_ready=false;
@@ -51,7 +51,7 @@ public class WILLPOWER_MainActivity extends AppCompatActivity {
     ConsumerIrManager irManager,consumerIr;
     Object irService;
     Method writeIrMethod;
-    boolean hasIrEmitter_ = false;
+    boolean hasIrEmitter = false;
     boolean needsFrequencyScale = false;
     private ConsentSDK consentSDK;
 
@@ -253,9 +253,9 @@ public class WILLPOWER_MainActivity extends AppCompatActivity {
         //APILEVEL
         currentapiVersion = android.os.Build.VERSION.SDK_INT;
         //CHECK HTC API AND INITIALIZE IT
-        adman=Build.MANUFACTURER;
+        manufacturer=Build.MANUFACTURER;
         try {
-            if ("HTC".equals(adman)) {
+            if ("HTC".equals(manufacturer)) {
                 try {
                     htcIrCompat = WILLPOWER_ConsumerIrManagerCompat.createInstance(getApplicationContext());
                     htcIrCompat.start();
@@ -263,7 +263,7 @@ public class WILLPOWER_MainActivity extends AppCompatActivity {
                     Log.e("IR", "Error HTC IR API 19.");
                     Toast.makeText(getApplicationContext(), "Error HTC IR...Your HTC has IR blaster? Visit the support website.", Toast.LENGTH_LONG).show();
                 }
-            }else if(adman.equalsIgnoreCase("lge")){
+            }else if(manufacturer.equalsIgnoreCase("lge")){
                 lgIrBlaster = null;
                 if (IRBlaster.isSdkSupported(this)) {
                     lgIrBlaster = IRBlaster.getIRBlaster(this, mIrBlasterReadyCallback);
@@ -277,8 +277,8 @@ public class WILLPOWER_MainActivity extends AppCompatActivity {
                 if (currentapiVersion >= Build.VERSION_CODES.KITKAT) {
                     //For some devices with KitKat Rom and without IR emitter
                     consumerIr = (ConsumerIrManager) getSystemService(Context.CONSUMER_IR_SERVICE);
-                    hasIrEmitter_ = consumerIr.hasIrEmitter();
-                    if(!hasIrEmitter_) Toast.makeText(getApplicationContext(), "API: " + String.valueOf(currentapiVersion) + ", O.S: Android 4.4.2 or higher.\nMaybe your phone or tablet has not IR emitter.Visit the support website.", Toast.LENGTH_SHORT).show();
+                    hasIrEmitter = consumerIr.hasIrEmitter();
+                    if(!hasIrEmitter) Toast.makeText(getApplicationContext(), "API: " + String.valueOf(currentapiVersion) + ", O.S: Android 4.4.2 or higher.\nMaybe your phone or tablet has not IR emitter.Visit the support website.", Toast.LENGTH_SHORT).show();
                 }
                 //For some devices with 4.4.2 rom needs this factor
                 osRelease = android.os.Build.VERSION.RELEASE;
@@ -298,7 +298,7 @@ public class WILLPOWER_MainActivity extends AppCompatActivity {
         if(i.startsWith("0000 ")) IRcode =WILLPOWER_Utils.convertProntoHexStringToIntString(i);
         Log.e(tag,IRcode);
         //HTC
-        if ("HTC".equals(adman)) {
+        if ("HTC".equals(manufacturer)) {
             try {
                 String[] IR_parts = IRcode.split(",");
                 int Frequency = Integer.parseInt(IR_parts[0]);
@@ -313,7 +313,7 @@ public class WILLPOWER_MainActivity extends AppCompatActivity {
                 Toast.makeText(getApplicationContext(), "Error HTC IR transmitting.Your HTC has IR blaster ?", Toast.LENGTH_SHORT).show();
             }
 
-        } else if(adman.equalsIgnoreCase("lge")){
+        } else if(manufacturer.equalsIgnoreCase("lge")){
             try {
                 String[] IR_parts = IRcode.split(",");
                 int Frequency = Integer.parseInt(IR_parts[0]);
@@ -336,7 +336,7 @@ public class WILLPOWER_MainActivity extends AppCompatActivity {
                 Toast.makeText(getApplicationContext(), "Error LG IR transmitting.Only LG G3 allowed from LG.", Toast.LENGTH_SHORT).show();
             }
 
-        }else if (currentapiVersion >= Build.VERSION_CODES.KITKAT && hasIrEmitter_) { //For KITKAT devices
+        }else if (currentapiVersion >= Build.VERSION_CODES.KITKAT && hasIrEmitter) { //For KITKAT devices
             try {
                 String[] IR_parts = IRcode.split(",");
                 int Frequency = Integer.parseInt(IR_parts[0]);

@@ -290,32 +290,31 @@ public class WILLPOWER_MainActivity extends AppCompatActivity {
         }
     }
 
-    public  void sendIRCode(String i,String tag){
+    public  void sendIRCode(String code,String tag){
         if(vibrator.hasVibrator()){
             vibrator.vibrate(100);
         }
-        String IRcode=i;
-        if(i.startsWith("0000 ")) IRcode =WILLPOWER_Utils.convertProntoHexStringToIntString(i);
-        Log.e(tag,IRcode);
+        if(code.startsWith("0000 ")) code =WILLPOWER_Utils.convertProntoHexStringToIntString(code);
+        Log.e(tag,code);
         //HTC
         if ("HTC".equals(manufacturer)) {
             try {
-                String[] IR_parts = IRcode.split(",");
+                String[] IR_parts = code.split(",");
                 int Frequency = Integer.parseInt(IR_parts[0]);
                 int IRresult[] = new int[IR_parts.length - 1];
                 for (int x = 0; x < IR_parts.length - 1; x++) {
                     IRresult[x] = Integer.parseInt(IR_parts[x + 1]);
                 }
                 htcIrCompat.transmit(Frequency, IRresult);
-            } catch (Exception cIRe) {
-                cIRe.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
                 Log.e(" IR ", "Error HTC IR transmitting.");
                 Toast.makeText(getApplicationContext(), "Error HTC IR transmitting.Your HTC has IR blaster ?", Toast.LENGTH_SHORT).show();
             }
 
         } else if(manufacturer.equalsIgnoreCase("lge")){
             try {
-                String[] IR_parts = IRcode.split(",");
+                String[] IR_parts = code.split(",");
                 int Frequency = Integer.parseInt(IR_parts[0]);
 
                 int irDataBuffer[] = new int[IR_parts.length - 1];
@@ -330,15 +329,15 @@ public class WILLPOWER_MainActivity extends AppCompatActivity {
 
                 lgIrBlaster.sendIRPattern(Frequency, irData);
 
-            } catch (Exception cIRe) {
-                cIRe.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
                 Log.e(" IR ", "Error LGE IR transmitting.");
                 Toast.makeText(getApplicationContext(), "Error LG IR transmitting.Only LG G3 allowed from LG.", Toast.LENGTH_SHORT).show();
             }
 
         }else if (currentapiVersion >= Build.VERSION_CODES.KITKAT && hasIrEmitter) { //For KITKAT devices
             try {
-                String[] IR_parts = IRcode.split(",");
+                String[] IR_parts = code.split(",");
                 int Frequency = Integer.parseInt(IR_parts[0]);
 
                 int irDataBuffer[] = new int[IR_parts.length - 1];
@@ -356,8 +355,8 @@ public class WILLPOWER_MainActivity extends AppCompatActivity {
 
                 consumerIr.transmit(Frequency, irData);
 
-            } catch (Exception cIRe) {
-                cIRe.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
                 Log.e(" IR ", "Error transmitting.");
                 Toast.makeText(getApplicationContext(), "Error IR transmitting.", Toast.LENGTH_LONG).show();
             }
@@ -366,9 +365,9 @@ public class WILLPOWER_MainActivity extends AppCompatActivity {
                 irService = getSystemService("irda");
                 irService.getClass();
                 writeIrMethod = irService.getClass().getMethod("write_irsend", String.class);
-                writeIrMethod.invoke(irService,IRcode);
-            } catch (Exception cIRe) {
-                cIRe.printStackTrace();
+                writeIrMethod.invoke(irService,code);
+            } catch (Exception e) {
+                e.printStackTrace();
                 Log.e("Samsung IR ", "Error IR transmitting...");
                 Toast.makeText(getApplicationContext(), "Error transmitting IR signal... Your phone has IR ?", Toast.LENGTH_LONG).show(); }
 

@@ -270,22 +270,22 @@ public class WILLPOWER_SecondActivity extends AppCompatActivity {
     }
 
 
-    public void sendIRCode(String x, String y) {
+    public void sendIRCode(String code, String tag) {
 
         if (vibrator.hasVibrator())
             vibrator.vibrate(100);
 
         // if the IR code is a Pronto Hex String, then we need to convert the string to integers.
-        if (x.startsWith("0000 ")) {
-            x = WILLPOWER_Utils.convertProntoHexStringToIntString(x);
+        if (code.startsWith("0000 ")) {
+            code = WILLPOWER_Utils.convertProntoHexStringToIntString(code);
         }
 
-        Log.e(y, x);
+        Log.e(tag, code);
 
         // this path is for the HTC
         if ("HTC".equals(manufacturer)) {
             try {
-                String[] IR_parts = x.split(",");
+                String[] IR_parts = code.split(",");
                 int frequency = Integer.parseInt(IR_parts[0]);
                 int[] IRresult = new int[IR_parts.length - 1];
                 for (int z = 0; z < IR_parts.length - 1; z++) {
@@ -300,17 +300,17 @@ public class WILLPOWER_SecondActivity extends AppCompatActivity {
             // This is for the LG IR API
         } else if (manufacturer.equalsIgnoreCase("lge")) {
             try {
-                String[] IR_parts = x.split(",");
+                String[] IR_parts = code.split(",");
                 int frequency = Integer.parseInt(IR_parts[0]);
                 int[] IRresult = new int[IR_parts.length - 1];
                 for (int z = 0; z < IR_parts.length - 1; z++) {
                     IRresult[z] = Integer.parseInt(IR_parts[z + 1]);
                 }
                 // convert pulse counts to microseconds
-                int x1 = 0;
-                for (int x2 : IRresult) {
-                    x2 = (int) (x2 * 1000000.0f / frequency);
-                    IRresult[x1++] = x2;
+                int j = 0;
+                for (int i : IRresult) {
+                    i = (int) (i * 1000000.0f / frequency);
+                    IRresult[j++] = i;
                 }
 
                 lgIrBlaster.sendIRPattern(frequency, IRresult);
@@ -323,7 +323,7 @@ public class WILLPOWER_SecondActivity extends AppCompatActivity {
             // Path for the ConsumerIrManager API (API 19 onwards)
         } else if (currentapiVersion >= 19 && hasIrEmitter) {
             try {
-                String[] IR_parts = x.split(",");
+                String[] IR_parts = code.split(",");
                 int frequency = Integer.parseInt(IR_parts[0]);
                 int[] IRresult = new int[IR_parts.length - 1];
                 for (int z = 0; z < IR_parts.length - 1; z++) {
@@ -350,7 +350,7 @@ public class WILLPOWER_SecondActivity extends AppCompatActivity {
                 irdaService = getSystemService("irda");
                 irdaService.getClass();
                 writeIrsendMethod = irdaService.getClass().getMethod("write_irsend", String.class);
-                writeIrsendMethod.invoke(irdaService, x);
+                writeIrsendMethod.invoke(irdaService, code);
             } catch (Exception e) {
                 e.printStackTrace();
                 Log.e("Samsung IR ", "Error IR transmitting...");

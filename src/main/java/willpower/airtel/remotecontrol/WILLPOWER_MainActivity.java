@@ -214,30 +214,30 @@ public class WILLPOWER_MainActivity extends AppCompatActivity {
 
     private void init() {
         isfromplay=isStoreVersion(this);
-        text=(ImageView) findViewById(R.id.text);
-        poweroff=(ImageView)findViewById(R.id.poweroff);
-        poweron=(ImageView)findViewById(R.id.poweron);
-        volup=(ImageView)findViewById(R.id.volup);
-        voldown=(ImageView)findViewById(R.id.voldown);
-        chup=(ImageView)findViewById(R.id.chup);
-        chdown=(ImageView)findViewById(R.id.chdown);
-        mute=(ImageView)findViewById(R.id.mute);
-        epg=(ImageView)findViewById(R.id.epg);
-        ok=(ImageView)findViewById(R.id.ok);
-        one=(ImageView)findViewById(R.id.one);
-        two=(ImageView)findViewById(R.id.two);
-        three=(ImageView)findViewById(R.id.three);
-        four=(ImageView)findViewById(R.id.four);
-        five=(ImageView)findViewById(R.id.five);
-        six=(ImageView)findViewById(R.id.six);
-        seven=(ImageView)findViewById(R.id.seven);
-        eight=(ImageView)findViewById(R.id.eight);
-        nine=(ImageView)findViewById(R.id.nine);
-        zero=(ImageView)findViewById(R.id.zero);
-        scroll=(ImageView)findViewById(R.id.scroll);
-        lay1=(LinearLayout)findViewById(R.id.lay1);
-        channelLabel=(TextView)findViewById(R.id.ch);
-        volumeLabel=(TextView)findViewById(R.id.vol);
+        text=findViewById(R.id.text);
+        poweroff=findViewById(R.id.poweroff);
+        poweron=findViewById(R.id.poweron);
+        volup=findViewById(R.id.volup);
+        voldown=findViewById(R.id.voldown);
+        chup=findViewById(R.id.chup);
+        chdown=findViewById(R.id.chdown);
+        mute=findViewById(R.id.mute);
+        epg=findViewById(R.id.epg);
+        ok=findViewById(R.id.ok);
+        one=findViewById(R.id.one);
+        two=findViewById(R.id.two);
+        three=findViewById(R.id.three);
+        four=findViewById(R.id.four);
+        five=findViewById(R.id.five);
+        six=findViewById(R.id.six);
+        seven=findViewById(R.id.seven);
+        eight=findViewById(R.id.eight);
+        nine=findViewById(R.id.nine);
+        zero=findViewById(R.id.zero);
+        scroll=findViewById(R.id.scroll);
+        lay1=findViewById(R.id.lay1);
+        channelLabel=findViewById(R.id.ch);
+        volumeLabel=findViewById(R.id.vol);
     }
 
     void loadCurrentRemote(String id) {

@@ -94,78 +94,78 @@ public class WILLPOWER_SecondActivity extends AppCompatActivity {
         int w = getResources().getDisplayMetrics().widthPixels;
         int h = getResources().getDisplayMetrics().heightPixels;
 
-        int prIn = (int) (25 * w / 1080);
-        int prIn2 = (int) (80 * w / 1080);
+        int prIn = 25 * w / 1080;
+        int prIn2 = 80 * w / 1080;
         lay1.setPadding(prIn2, prIn, prIn2, prIn);
 
-        RelativeLayout.LayoutParams par_scroll_down = new RelativeLayout.LayoutParams((int) (90 * w / 1080), (int) (90 * w / 1080));
+        RelativeLayout.LayoutParams par_scroll_down = new RelativeLayout.LayoutParams(90 * w / 1080, 90 * w / 1080);
         par_scroll_down.setMargins(0, 40 * w / 1080, 0, 0);
         scrolldown.setLayoutParams(par_scroll_down);
 
-        RelativeLayout.LayoutParams par_singleleft = new RelativeLayout.LayoutParams((int) (254 * w / 1080), (int) (154 * w / 1080));
+        RelativeLayout.LayoutParams par_singleleft = new RelativeLayout.LayoutParams(254 * w / 1080, 154 * w / 1080);
         par_singleleft.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         par_singleleft.setMargins(54 * w / 1080, 0, 0, 0);
         menu.setLayoutParams(par_singleleft);
 
-        RelativeLayout.LayoutParams par_012 = new RelativeLayout.LayoutParams((int) (210 * w / 1080), (int) (210 * w / 1080));
+        RelativeLayout.LayoutParams par_012 = new RelativeLayout.LayoutParams(210 * w / 1080, 210 * w / 1080);
         par_012.addRule(RelativeLayout.CENTER_HORIZONTAL);
         up.setLayoutParams(par_012);
 
-        RelativeLayout.LayoutParams par_singleright = new RelativeLayout.LayoutParams((int) (254 * w / 1080), (int) (154 * w / 1080));
+        RelativeLayout.LayoutParams par_singleright = new RelativeLayout.LayoutParams(254 * w / 1080, 154 * w / 1080);
         par_singleright.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         par_singleright.setMargins(0, 0, 54 * w / 1080, 0);
         music.setLayoutParams(par_singleright);
 
-        RelativeLayout.LayoutParams par_left = new RelativeLayout.LayoutParams((int) (210 * w / 1080), (int) (210 * w / 1080));
+        RelativeLayout.LayoutParams par_left = new RelativeLayout.LayoutParams(210 * w / 1080, 210 * w / 1080);
         par_left.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         par_left.setMargins(54 * w / 1080, 0, 0, 0);
         left.setLayoutParams(par_left);
 
-        RelativeLayout.LayoutParams par_ok = new RelativeLayout.LayoutParams((int) (210 * w / 1080), (int) (210 * w / 1080));
+        RelativeLayout.LayoutParams par_ok = new RelativeLayout.LayoutParams(210 * w / 1080, 210 * w / 1080);
         par_ok.addRule(RelativeLayout.CENTER_HORIZONTAL);
         ok.setLayoutParams(par_ok);
 
-        RelativeLayout.LayoutParams par_right = new RelativeLayout.LayoutParams((int) (210 * w / 1080), (int) (210 * w / 1080));
+        RelativeLayout.LayoutParams par_right = new RelativeLayout.LayoutParams(210 * w / 1080, 210 * w / 1080);
         par_right.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         par_right.setMargins(0, 0, 54 * w / 1080, 0);
         right.setLayoutParams(par_right);
 
-        RelativeLayout.LayoutParams par_singleleft2 = new RelativeLayout.LayoutParams((int) (254 * w / 1080), (int) (154 * w / 1080));
+        RelativeLayout.LayoutParams par_singleleft2 = new RelativeLayout.LayoutParams(254 * w / 1080, 154 * w / 1080);
         par_singleleft2.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         par_singleleft2.setMargins(54 * w / 1080, 54 * w / 1080, 0, 0);
         list.setLayoutParams(par_singleleft2);
 
-        RelativeLayout.LayoutParams par_012d = new RelativeLayout.LayoutParams((int) (210 * w / 1080), (int) (210 * w / 1080));
+        RelativeLayout.LayoutParams par_012d = new RelativeLayout.LayoutParams(210 * w / 1080, 210 * w / 1080);
         par_012d.addRule(RelativeLayout.CENTER_HORIZONTAL);
         down.setLayoutParams(par_012d);
 
-        RelativeLayout.LayoutParams par_012r = new RelativeLayout.LayoutParams((int) (254 * w / 1080), (int) (154 * w / 1080));
+        RelativeLayout.LayoutParams par_012r = new RelativeLayout.LayoutParams(254 * w / 1080, 154 * w / 1080);
         par_012r.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         par_012r.setMargins(0, 54 * w / 1080, 54 * w / 1080, 0);
         exit.setLayoutParams(par_012r);
 
-        RelativeLayout.LayoutParams r2 = new RelativeLayout.LayoutParams((int) (254 * w / 1080), (int) (154 * w / 1080));
+        RelativeLayout.LayoutParams r2 = new RelativeLayout.LayoutParams(254 * w / 1080, 154 * w / 1080);
         r2.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         r2.setMargins(54 * w / 1080, 0, 0, 0);
         play.setLayoutParams(r2);
         rec.setLayoutParams(r2);
 
-        RelativeLayout.LayoutParams r3 = new RelativeLayout.LayoutParams((int) (254 * w / 1080), (int) (154 * w / 1080));
+        RelativeLayout.LayoutParams r3 = new RelativeLayout.LayoutParams(254 * w / 1080, 154 * w / 1080);
         r3.addRule(RelativeLayout.CENTER_HORIZONTAL);
         pause.setLayoutParams(r3);
         fwd.setLayoutParams(r3);
 
-        RelativeLayout.LayoutParams r4 = new RelativeLayout.LayoutParams((int) (254 * w / 1080), (int) (154 * w / 1080));
+        RelativeLayout.LayoutParams r4 = new RelativeLayout.LayoutParams(254 * w / 1080, 154 * w / 1080);
         r4.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         r4.setMargins(0, 0, 54 * w / 1080, 0);
         stop.setLayoutParams(r4);
         rew.setLayoutParams(r4);
 
-        LinearLayout.LayoutParams rf = new LinearLayout.LayoutParams((int) (254 * w / 1080), (int) (154 * w / 1080));
+        LinearLayout.LayoutParams rf = new LinearLayout.LayoutParams(254 * w / 1080, 154 * w / 1080);
         rf.weight = 1;
         green.setLayoutParams(rf);
         blue.setLayoutParams(rf);
-        LinearLayout.LayoutParams rf2 = new LinearLayout.LayoutParams((int) (254 * w / 1080), (int) (154 * w / 1080));
+        LinearLayout.LayoutParams rf2 = new LinearLayout.LayoutParams(254 * w / 1080, 154 * w / 1080);
         rf2.weight = 1;
         red.setLayoutParams(rf2);
         yellow.setLayoutParams(rf2);

@@ -100,7 +100,6 @@ public class WILLPOWER_MainActivity extends AppCompatActivity {
     private void design() {
 
         int W = getResources().getDisplayMetrics().widthPixels;
-        int H = getResources().getDisplayMetrics().heightPixels;
         int p=(W*15)/1080;
         lay1.setPadding(p,p,p,p);
 
@@ -286,7 +285,6 @@ public class WILLPOWER_MainActivity extends AppCompatActivity {
             }
 
         } catch (Exception ex) {
-            ex.toString();
         }
     }
 
@@ -317,11 +315,9 @@ public class WILLPOWER_MainActivity extends AppCompatActivity {
                 String[] IR_parts = code.split(",");
                 int Frequency = Integer.parseInt(IR_parts[0]);
 
-                int irDataBuffer[] = new int[IR_parts.length - 1];
+                int[] irData = new int[IR_parts.length - 1];
                 for(int i1 = 0; i1 < IR_parts.length - 1; i1++)
-                    irDataBuffer[i1] = Integer.parseInt(IR_parts[i1+1]);
-
-                int[] irData=irDataBuffer;
+                    irData[i1] = Integer.parseInt(IR_parts[i1+1]);
 
                 for (int i1 = 0, length = irData.length; i1 < length; i1++) {
                     irData[i1] = (int) (1000000f * irData[i1] / Frequency);
@@ -340,11 +336,9 @@ public class WILLPOWER_MainActivity extends AppCompatActivity {
                 String[] IR_parts = code.split(",");
                 int Frequency = Integer.parseInt(IR_parts[0]);
 
-                int irDataBuffer[] = new int[IR_parts.length - 1];
+                int[] irData = new int[IR_parts.length - 1];
                 for(int i1 = 0; i1 < IR_parts.length - 1; i1++)
-                    irDataBuffer[i1] = Integer.parseInt(IR_parts[i1+1]);
-
-                int[] irData=irDataBuffer;
+                    irData[i1] = Integer.parseInt(IR_parts[i1+1]);
 
                 // Workaround for those devices that use IR blaster incorrectly.
                 if(needsFrequencyScale) {
@@ -363,7 +357,6 @@ public class WILLPOWER_MainActivity extends AppCompatActivity {
         } else { //for Samsung IR devices
             try {
                 irService = getSystemService("irda");
-                irService.getClass();
                 writeIrMethod = irService.getClass().getMethod("write_irsend", String.class);
                 writeIrMethod.invoke(irService,code);
             } catch (Exception e) {

@@ -92,7 +92,6 @@ public class WILLPOWER_SecondActivity extends AppCompatActivity {
 
     private void design() {
         int w = getResources().getDisplayMetrics().widthPixels;
-        int h = getResources().getDisplayMetrics().heightPixels;
 
         int prIn = 25 * w / 1080;
         int prIn2 = 80 * w / 1080;
@@ -241,7 +240,6 @@ public class WILLPOWER_SecondActivity extends AppCompatActivity {
                 genericIrPath = true;
             }
         } catch (Exception e) {
-            String errors = e.toString();
         }
     }
 
@@ -348,7 +346,6 @@ public class WILLPOWER_SecondActivity extends AppCompatActivity {
         } else {  // this is the Samsung IR API
             try {
                 irdaService = getSystemService("irda");
-                irdaService.getClass();
                 writeIrsendMethod = irdaService.getClass().getMethod("write_irsend", String.class);
                 writeIrsendMethod.invoke(irdaService, code);
             } catch (Exception e) {

@@ -64,7 +64,7 @@ public class WILLPOWER_SecondActivity extends AppCompatActivity {
         init();
         design();
         irManager = (ConsumerIrManager) getSystemService(Context.CONSUMER_IR_SERVICE);
-        vibrator = (Vibrator) this.getSystemService(this.VIBRATOR_SERVICE);
+        vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
         loadCurrentRemote("AIRTEL TV1");
         setIR();
 
@@ -226,7 +226,7 @@ public class WILLPOWER_SecondActivity extends AppCompatActivity {
                     Toast.makeText(getApplicationContext(), "Error LG IR...Your LG has IR blaster? Visit the support website.", Toast.LENGTH_LONG).show();
                 }
             } else {
-                if (currentapiVersion >= 19) {
+                if (currentapiVersion >= Build.VERSION_CODES.KITKAT) {
                     // Obtain a reference to the system-wide ConsumerIrManager.
                     consumerIr = (ConsumerIrManager) getSystemService(Context.CONSUMER_IR_SERVICE);
 
@@ -319,7 +319,7 @@ public class WILLPOWER_SecondActivity extends AppCompatActivity {
             }
 
             // Path for the ConsumerIrManager API (API 19 onwards)
-        } else if (currentapiVersion >= 19 && hasIrEmitter) {
+        } else if (currentapiVersion >= Build.VERSION_CODES.KITKAT && hasIrEmitter) {
             try {
                 String[] IR_parts = code.split(",");
                 int frequency = Integer.parseInt(IR_parts[0]);
@@ -367,7 +367,7 @@ public class WILLPOWER_SecondActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        if (android.os.Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             View decorView = getWindow().getDecorView();
             int uiOptions = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
             decorView.setSystemUiVisibility(uiOptions);

@@ -93,9 +93,9 @@ public class WILLPOWER_SecondActivity extends AppCompatActivity {
     private void design() {
         int w = getResources().getDisplayMetrics().widthPixels;
 
-        int prIn = 25 * w / 1080;
-        int prIn2 = 80 * w / 1080;
-        lay1.setPadding(prIn2, prIn, prIn2, prIn);
+        int paddingVertical = 25 * w / 1080;
+        int paddingHorizontal = 80 * w / 1080;
+        lay1.setPadding(paddingHorizontal, paddingVertical, paddingHorizontal, paddingVertical);
 
         RelativeLayout.LayoutParams par_scroll_down = new RelativeLayout.LayoutParams(90 * w / 1080, 90 * w / 1080);
         par_scroll_down.setMargins(0, 40 * w / 1080, 0, 0);
@@ -106,9 +106,9 @@ public class WILLPOWER_SecondActivity extends AppCompatActivity {
         par_singleleft.setMargins(54 * w / 1080, 0, 0, 0);
         menu.setLayoutParams(par_singleleft);
 
-        RelativeLayout.LayoutParams par_012 = new RelativeLayout.LayoutParams(210 * w / 1080, 210 * w / 1080);
-        par_012.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        up.setLayoutParams(par_012);
+        RelativeLayout.LayoutParams par_up = new RelativeLayout.LayoutParams(210 * w / 1080, 210 * w / 1080);
+        par_up.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        up.setLayoutParams(par_up);
 
         RelativeLayout.LayoutParams par_singleright = new RelativeLayout.LayoutParams(254 * w / 1080, 154 * w / 1080);
         par_singleright.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -134,40 +134,40 @@ public class WILLPOWER_SecondActivity extends AppCompatActivity {
         par_singleleft2.setMargins(54 * w / 1080, 54 * w / 1080, 0, 0);
         list.setLayoutParams(par_singleleft2);
 
-        RelativeLayout.LayoutParams par_012d = new RelativeLayout.LayoutParams(210 * w / 1080, 210 * w / 1080);
-        par_012d.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        down.setLayoutParams(par_012d);
+        RelativeLayout.LayoutParams par_down = new RelativeLayout.LayoutParams(210 * w / 1080, 210 * w / 1080);
+        par_down.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        down.setLayoutParams(par_down);
 
-        RelativeLayout.LayoutParams par_012r = new RelativeLayout.LayoutParams(254 * w / 1080, 154 * w / 1080);
-        par_012r.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        par_012r.setMargins(0, 54 * w / 1080, 54 * w / 1080, 0);
-        exit.setLayoutParams(par_012r);
+        RelativeLayout.LayoutParams par_exit = new RelativeLayout.LayoutParams(254 * w / 1080, 154 * w / 1080);
+        par_exit.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        par_exit.setMargins(0, 54 * w / 1080, 54 * w / 1080, 0);
+        exit.setLayoutParams(par_exit);
 
-        RelativeLayout.LayoutParams r2 = new RelativeLayout.LayoutParams(254 * w / 1080, 154 * w / 1080);
-        r2.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-        r2.setMargins(54 * w / 1080, 0, 0, 0);
-        play.setLayoutParams(r2);
-        rec.setLayoutParams(r2);
+        RelativeLayout.LayoutParams par_play_rec = new RelativeLayout.LayoutParams(254 * w / 1080, 154 * w / 1080);
+        par_play_rec.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+        par_play_rec.setMargins(54 * w / 1080, 0, 0, 0);
+        play.setLayoutParams(par_play_rec);
+        rec.setLayoutParams(par_play_rec);
 
-        RelativeLayout.LayoutParams r3 = new RelativeLayout.LayoutParams(254 * w / 1080, 154 * w / 1080);
-        r3.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        pause.setLayoutParams(r3);
-        fwd.setLayoutParams(r3);
+        RelativeLayout.LayoutParams par_pause_fwd = new RelativeLayout.LayoutParams(254 * w / 1080, 154 * w / 1080);
+        par_pause_fwd.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        pause.setLayoutParams(par_pause_fwd);
+        fwd.setLayoutParams(par_pause_fwd);
 
-        RelativeLayout.LayoutParams r4 = new RelativeLayout.LayoutParams(254 * w / 1080, 154 * w / 1080);
-        r4.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        r4.setMargins(0, 0, 54 * w / 1080, 0);
-        stop.setLayoutParams(r4);
-        rew.setLayoutParams(r4);
+        RelativeLayout.LayoutParams par_stop_rew = new RelativeLayout.LayoutParams(254 * w / 1080, 154 * w / 1080);
+        par_stop_rew.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        par_stop_rew.setMargins(0, 0, 54 * w / 1080, 0);
+        stop.setLayoutParams(par_stop_rew);
+        rew.setLayoutParams(par_stop_rew);
 
-        LinearLayout.LayoutParams rf = new LinearLayout.LayoutParams(254 * w / 1080, 154 * w / 1080);
-        rf.weight = 1;
-        green.setLayoutParams(rf);
-        blue.setLayoutParams(rf);
-        LinearLayout.LayoutParams rf2 = new LinearLayout.LayoutParams(254 * w / 1080, 154 * w / 1080);
-        rf2.weight = 1;
-        red.setLayoutParams(rf2);
-        yellow.setLayoutParams(rf2);
+        LinearLayout.LayoutParams par_green_blue = new LinearLayout.LayoutParams(254 * w / 1080, 154 * w / 1080);
+        par_green_blue.weight = 1;
+        green.setLayoutParams(par_green_blue);
+        blue.setLayoutParams(par_green_blue);
+        LinearLayout.LayoutParams par_red_yellow = new LinearLayout.LayoutParams(254 * w / 1080, 154 * w / 1080);
+        par_red_yellow.weight = 1;
+        red.setLayoutParams(par_red_yellow);
+        yellow.setLayoutParams(par_red_yellow);
     }
 
     private void init() {

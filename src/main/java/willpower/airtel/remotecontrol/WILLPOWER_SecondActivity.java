@@ -254,15 +254,15 @@ public class WILLPOWER_SecondActivity extends AppCompatActivity {
         }
 
         @Override
-        public void failure(int arg0) {
+        public void failure(int status) {
         }
 
         @Override
-        public void learnIRCompleted(int arg0) {
+        public void learnIRCompleted(int status) {
         }
 
         @Override
-        public void newDeviceId(int arg0) {
+        public void newDeviceId(int status) {
         }
 
     }
